@@ -318,6 +318,7 @@ public class FullScreenImage extends AppCompatActivity {
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + "TvActress" + File.separator + "Image_shared" + ".jpg");
         try {
             if (f.exists())f.delete();
+            f.getParentFile().mkdirs();
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());

@@ -365,6 +365,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
         try {
             if (f.exists())
                 f.delete();
+            f.getParentFile().mkdirs();
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());

@@ -76,6 +76,7 @@ Shared pref;
 
     private void sendNotification(String id, String title, String description, String imgPath,Bitmap bitDp,Bitmap bitDpBig) {
         try {
+            App.setAlbumList();
             App.albumList.clear();
             App.albumList.add(0, new AlbumDTO(id, imgPath, description, 0, 0));
             Intent intent=new Intent(getApplicationContext(), FullScreenImage.class);
@@ -90,6 +91,7 @@ Shared pref;
             bitDpBig.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             File f = new File(Environment.getExternalStorageDirectory() + File.separator + "TvActress" + File.separator + "Image_shared.jpg");
             try {
+                f.getParentFile().mkdirs();
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
                 fo.write(bytes.toByteArray());

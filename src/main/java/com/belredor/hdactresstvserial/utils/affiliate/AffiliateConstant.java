@@ -7,7 +7,7 @@ class AffiliateConstant {
 	 * Pattern for every stored popup date. Parse and format must keep using this same pattern.
 	 */
 	public static SimpleDateFormat sdf = new SimpleDateFormat(
-			"dd/MM/yyyy hh:mm:ss");
+			"dd/MM/yyyy HH:mm:ss");
 	/**
 	 * Five days in milliseconds: 5*24*60*60*1000 = 432,000,000, which fits in an int.
 	 */
