@@ -17,7 +17,15 @@ import com.belredor.hdactresstvserial.fragment.FragmentPopular;
 import com.belredor.hdactresstvserial.fragment.FragmentRecent;
 import com.belredor.hdactresstvserial.fragment.FragmentSetting;
 
+import com.belredor.hdactresstvserial.services.Parse;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,12 +77,19 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void recentAndPopularGridsKeepTheirOrderAndOpenTheTappedList() throws Exception {
+        for (int i = 0; i < 3; i++) { // image 6 goes from 2 likes to 5: past image 7, and before image 1 (5) as the newer
+            List<NameValuePair> like = new ArrayList<>();
+            like.add(new BasicNameValuePair("scId", "6"));
+            like.add(new BasicNameValuePair("status", "1"));
+            new Parse(null, RuntimeEnvironment.getApplication()).handleRequest(107, like, "POST");
+        }
+        waitFor(() -> server.likes("6") == 5);
         MainActivity main = launch(MainActivity.class, null);
         RecyclerView recent = grid(main, FragmentRecent.class), popular = grid(main, FragmentPopular.class);
         assertEquals(5, pref.getInt("vmaxTnof", 0));
         assertTrue(pref.getBoolean("isAdsBannerLoad", false));
         assertEquals("57206314", tap(main, recent, 1));
-        assertEquals("41703625", tap(main, popular, 1));
+        assertEquals("46107325", tap(main, popular, 1));
     }
 
     @Test

@@ -66,6 +66,11 @@ public class ActivityLoginTest extends AppTestBase {
                 + "\"picture\":{\"data\":{\"url\":\"http://pic.example/asha.png\"}}}";
         ActivityLogin a = signIn(R.id.frame_login_facebook, new Intent().putExtra("account", account));
         assertRegisteredAndInMain(a, "1", "1234567");
+        // the same account again is the same user
+        pref.putBoolean("isLogin", false);
+        a = signIn(R.id.frame_login_facebook, new Intent().putExtra("account", account));
+        assertRegisteredAndInMain(a, "1", "1234567");
+        assertNull(server.user("2"));
     }
 
     @Test
