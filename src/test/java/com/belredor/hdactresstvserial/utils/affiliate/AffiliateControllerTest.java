@@ -90,9 +90,12 @@ public class AffiliateControllerTest extends AppTestBase {
     }
 
     @Test
-    public void laterHidesTheOfferForFiveDays() {
+    public void laterHidesTheOfferForFiveDays() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         popup(activity, 1, OFFER).findViewById(R.id.txt_later).performClick();
+        // the answer's stamp reads back as now, in the afternoon too
+        long stamp = AffiliateConstant.sdf.parse(new AffiliateDAO(activity).FindById(1).getcDate()).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - stamp) < 60_000);
         assertNull(popup(activity, 1, OFFER));
         age(activity, 1);
         assertNotNull(popup(activity, 1, OFFER));
