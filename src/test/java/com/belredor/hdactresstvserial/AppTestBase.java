@@ -35,6 +35,10 @@ public abstract class AppTestBase {
         MainActivity.sInstance = null;
         clearStatic("com.belredor.hdactresstvserial.utils.update.UpdateAppController", "pref");
         clearStatic("com.belredor.hdactresstvserial.utils.affiliate.AffiliateController", "db");
+        // FileProvider keeps the first external folder it saw; each test has a new one.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

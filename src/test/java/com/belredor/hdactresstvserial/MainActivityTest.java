@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,21 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(ActivityAlbum.class.getName(), album.getComponent().getClassName());
         assertEquals("2", album.getStringExtra("id"));
         assertEquals("Comedy Stars", album.getStringExtra("name"));
+    }
+
+    @Test
+    public void tabsCloseTheirProgressDialogsWhenTheServerCannotBeReached() throws Exception {
+        server.stop();
+        launch(MainActivity.class, null);
+        settle();
+        int dialogs = 0;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog) {
+                dialogs++;
+                assertFalse(d.isShowing());
+            }
+        }
+        assertEquals(3, dialogs);
     }
 
     @Test

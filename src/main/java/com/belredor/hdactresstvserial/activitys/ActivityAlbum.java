@@ -114,6 +114,7 @@ public class ActivityAlbum extends AppCompatActivity {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }

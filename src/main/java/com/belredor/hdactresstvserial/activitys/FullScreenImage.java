@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -147,14 +148,17 @@ public class FullScreenImage extends AppCompatActivity {
     }
     private void setCurrentData(int position,boolean isRightImage){
         // App.albumList is static and can be null when the process is recreated. It is then
-        // restored from the JSON saved in onPause. If parsing throws, the activity backs out, but
-        // the code below still runs.
+        // restored from the JSON saved in onPause. If nothing is saved or parsing throws, the
+        // activity backs out.
         if(App.albumList==null){
             Type listType = new TypeToken<ArrayList<AlbumDTO>>() {}.getType();
             try {
                 App.albumList = new Gson().fromJson(pref.getString("fullScreenData",""), listType);
             } catch (Exception e) {
+            }
+            if(App.albumList==null){
                 onBackPressed();
+                return;
             }
         }
         // A position of -1 means first entry, which takes the index from the intent extra
@@ -178,9 +182,10 @@ public class FullScreenImage extends AppCompatActivity {
         if (db.isAvailable(""+data.getId())) fabLike.setIconDrawable(getResources().getDrawable(R.drawable.ic_like_fill_w));
         else fabLike.setIconDrawable(getResources().getDrawable(R.drawable.ic_like_unfill_w));
 
-        // Clears the previous image's zoom before the next image loads. imgLoader is hidden only
-        // on success and stays visible after an error.
+        // Clears the previous image's zoom before the next image loads. imgLoader is shown for
+        // each load, hidden only on success and stays visible after an error.
         img.resetZoom();
+        imgLoader.setVisibility(View.VISIBLE);
         Picasso.with(this).load(Constant_method.getCorrectUrl(data.getImg())).placeholder(R.drawable.img_load).into(img, new Callback() {
             @Override
             public void onSuccess() {
@@ -200,6 +205,7 @@ public class FullScreenImage extends AppCompatActivity {
         // Must run after db is created, because setCurrentData reads the favourite state from it.
         // Handlar_call must come first so uiHandler exists before any Parse request.
         setCurrentData(-1,true);
+        if(data==null)return;
 
         fabLike.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,7 +320,7 @@ public class FullScreenImage extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Uses a fixed file name, so each share overwrites the previous file. A write failure is
-        // only logged, and the chooser still opens.
+        // reported, and no chooser opens.
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + "TvActress" + File.separator + "Image_shared" + ".jpg");
         try {
             if (f.exists())f.delete();
@@ -325,9 +331,11 @@ public class FullScreenImage extends AppCompatActivity {
             fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Failed to share image.", Toast.LENGTH_LONG).show();
+            return;
         }
-        share.putExtra(Intent.EXTRA_STREAM,
-                Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "TvActress" + File.separator + "Image_shared" + ".jpg"));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", f));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share Image"));
         // The cache is released right after the chooser starts, because the bitmap has already
         // been written to the file.
@@ -373,6 +381,7 @@ public class FullScreenImage extends AppCompatActivity {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         };
@@ -394,19 +403,17 @@ public class FullScreenImage extends AppCompatActivity {
         }
         // Dismissed for every message, whatever its code or status, so any reply ends the spinner
         // from the like or download request. If handleEvent throws before this line, the catch in
-        // the handler skips the dismiss.
+        // the handler dismisses it.
         progressDialog.dismiss();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 203 is the result from the crop screen started in pressBtnWall. This first block only
-        // shows the toast, and the block further down sets the wallpaper. The toast appears before
-        // setBitmap runs, even if setBitmap then fails.
+        // 203 is the result from the crop screen started in pressBtnWall. The block further down
+        // sets the wallpaper and shows the toast once setBitmap has succeeded.
         if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
                 result.getUri();
-                Toast.makeText(context, "Wallpaper has been set", Toast.LENGTH_LONG).show();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
@@ -424,7 +431,7 @@ public class FullScreenImage extends AppCompatActivity {
         }
 
         // Loads the cropped image from the returned uri and applies it as the wallpaper.
-        // IOException is only logged.
+        // IOException is only logged, and no success toast is shown.
         if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
@@ -434,6 +441,7 @@ public class FullScreenImage extends AppCompatActivity {
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                         myWallpaperManager.setBitmap(bitmap);
+                        Toast.makeText(context, "Wallpaper has been set", Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -476,18 +484,22 @@ public class FullScreenImage extends AppCompatActivity {
                 // throws, the catch returns false, and the file is left empty or missing.
                 if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) inputStream = httpConn.getInputStream();
                 FileOutputStream fos = new FileOutputStream(file);
-                // getContentLength returns -1 when the server sends no length. It is only logged.
-                int totalSize = httpConn.getContentLength();
-                int downloadedSize = 0;
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0; // used to store a temporary size of the buffer
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, bufferLength);
-                    downloadedSize += bufferLength;
-                    Log.i("Progress:", "downloadedSize:" + downloadedSize
-                            + "totalSize:" + totalSize);
+                try {
+                    // getContentLength returns -1 when the server sends no length. It is only logged.
+                    int totalSize = httpConn.getContentLength();
+                    int downloadedSize = 0;
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0; // used to store a temporary size of the buffer
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, bufferLength);
+                        downloadedSize += bufferLength;
+                        Log.i("Progress:", "downloadedSize:" + downloadedSize
+                                + "totalSize:" + totalSize);
+                    }
+                } finally {
+                    fos.close();
+                    httpConn.disconnect();
                 }
-                fos.close();
                 Log.d("test", "Image Saved in sdcard..");
                 return true;
             } catch (IOException io) {
@@ -500,11 +512,11 @@ public class FullScreenImage extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // With a listener, onDownloadComplete runs whatever the result, so the crop screen may
-            // receive a file that was not fully written. Without a listener, only a successful
-            // download shows a toast.
-            if(downloadListner!=null)downloadListner.onDownloadComplete(file);
-            else if(result)Toast.makeText(context, "Success to download image.", Toast.LENGTH_LONG).show();
+            // A failed download is reported. Otherwise the listener, if any, gets the file, and
+            // without one a toast tells of the success.
+            if(!result)Toast.makeText(context, "Failed to download image.", Toast.LENGTH_LONG).show();
+            else if(downloadListner!=null)downloadListner.onDownloadComplete(file);
+            else Toast.makeText(context, "Success to download image.", Toast.LENGTH_LONG).show();
         }
     }
     void  DownloadNotification() {

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -165,14 +166,18 @@ public class FullScreenImageNotif extends AppCompatActivity {
      */
     private void setCurrentData(int position, boolean isRightImage) {
         // The static list can be null when the activity is recreated without it. It is then
-        // rebuilt from the JSON that onPause stored under "fullScreenData".
+        // rebuilt from the JSON that onPause stored under "fullScreenData", else the screen backs
+        // out.
         if (App.albumList == null) {
             Type listType = new TypeToken<ArrayList<AlbumDTO>>() {
             }.getType();
             try {
                 App.albumList = new Gson().fromJson(pref.getString("fullScreenData", ""), listType);
             } catch (Exception e) {
+            }
+            if (App.albumList == null) {
                 onBackPressed();
+                return;
             }
         }
         if (position == -1) {
@@ -201,6 +206,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
         }
         // Clears the zoom of the previous image before the next one loads into the same view.
         img.resetZoom();
+        imgLoader.setVisibility(View.VISIBLE);
         Picasso.with(this).load(Constant_method.getCorrectUrl(data.getImg()))
                 .placeholder(R.drawable.img_load)
                 .into(img, new com.squareup.picasso.Callback() {
@@ -227,6 +233,8 @@ public class FullScreenImageNotif extends AppCompatActivity {
         meProfile = new Gson().fromJson(pref.getString("meProfile", ""), MeProfile.class);
         db = new Favourite_DAO(context);
         setCurrentData(-1, true);
+        if (data == null)
+            return;
 
         fabLike.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,8 +380,11 @@ public class FullScreenImageNotif extends AppCompatActivity {
             fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Failed to share image.", Toast.LENGTH_LONG).show();
+            return;
         }
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "TvActress" + File.separator + "Image_shared.jpg"));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", f));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share Image"));
         img.destroyDrawingCache();
     }
@@ -421,7 +432,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
 
     /**
      * The Handler is built in onCreate, so handleMessage runs on the main thread. Any exception
-     * from handleEvent is printed and dropped here.
+     * from handleEvent is printed here, and the dialog dismissed.
      */
     public void Handlar_call() {
         uiHandler = new Handler() {
@@ -431,6 +442,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
 
@@ -468,7 +480,6 @@ public class FullScreenImageNotif extends AppCompatActivity {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
-                Toast.makeText(context, "Wallpaper has been set", Toast.LENGTH_LONG).show();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
             }
@@ -484,7 +495,8 @@ public class FullScreenImageNotif extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        // Loads the cropped image from resultUri and sets it as the system wallpaper.
+        // Loads the cropped image from resultUri and sets it as the system wallpaper; the toast
+        // follows a successful setBitmap.
         if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -494,6 +506,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                     myWallpaperManager.setBitmap(bitmap);
+                    Toast.makeText(context, "Wallpaper has been set", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -649,22 +662,26 @@ public class FullScreenImageNotif extends AppCompatActivity {
                 }
 
                 FileOutputStream fos = new FileOutputStream(file);
-                // getContentLength returns -1 when the server sends no length. The value is only
-                // logged.
-                int totalSize = httpConn.getContentLength();
-                int downloadedSize = 0;
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0;
-                // read returns -1 at end of stream, which ends the loop. The data is copied in
-                // 1024-byte chunks.
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, bufferLength);
-                    downloadedSize += bufferLength;
-                    Log.i("Progress:", "downloadedSize:" + downloadedSize
-                            + "totalSize:" + totalSize);
+                try {
+                    // getContentLength returns -1 when the server sends no length. The value is
+                    // only logged.
+                    int totalSize = httpConn.getContentLength();
+                    int downloadedSize = 0;
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0;
+                    // read returns -1 at end of stream, which ends the loop. The data is copied in
+                    // 1024-byte chunks.
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, bufferLength);
+                        downloadedSize += bufferLength;
+                        Log.i("Progress:", "downloadedSize:" + downloadedSize
+                                + "totalSize:" + totalSize);
 
+                    }
+                } finally {
+                    fos.close();
+                    httpConn.disconnect();
                 }
-                fos.close();
                 Log.d("test", "Image Saved in sdcard..");
                 return true;
             } catch (IOException io) {
@@ -678,9 +695,11 @@ public class FullScreenImageNotif extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean b) {
             super.onPostExecute(b);
-            if (downloadListner != null) {
+            if (!b) {
+                Toast.makeText(context, "Failed to download image.", Toast.LENGTH_LONG).show();
+            } else if (downloadListner != null) {
                 downloadListner.onDownloadComplete(file);
-            } else if (b)
+            } else
                 Toast.makeText(context, "Success to download image.", Toast.LENGTH_LONG).show();
         }
     }

@@ -112,8 +112,8 @@ public class FragmentHome extends Fragment {
 
     public void Handlar_call() {
         // Built without a Looper argument, so it handles messages on the thread running
-        // onCreateView. Any exception from handleEvent is printed and dropped rather than
-        // propagated.
+        // onCreateView. Any exception from handleEvent is printed rather than propagated, and
+        // the dialog dismissed.
         uiHandler = new android.os.Handler() {
             public void handleMessage(Message msg) {
 
@@ -121,6 +121,7 @@ public class FragmentHome extends Fragment {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         };

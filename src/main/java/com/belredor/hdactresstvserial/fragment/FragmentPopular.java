@@ -109,6 +109,7 @@ public class FragmentPopular extends Fragment {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         };

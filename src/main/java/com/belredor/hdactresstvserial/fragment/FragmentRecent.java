@@ -110,6 +110,7 @@ public class FragmentRecent extends Fragment {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         };

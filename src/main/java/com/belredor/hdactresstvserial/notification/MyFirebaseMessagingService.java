@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -44,6 +45,9 @@ Shared pref;
         pref=new Shared(getApplicationContext());
         if(pref.getBoolean("isNotif",true)) {
             JSONObject jsonObject = null;
+            if (remoteMessage.getData().get("message") == null) {
+                return;
+            }
             try {
                 jsonObject = new JSONObject(remoteMessage.getData().get("message").toString());
             } catch (JSONException e) {
@@ -62,6 +66,11 @@ Shared pref;
                 InputStream input = connection.getInputStream();
 
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
+                if (myBitmap == null) {
+                    return;
+                }
                 Bitmap originalBit = myBitmap;
                 myBitmap = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
                 sendNotification(jsonObject.getString("imgid"), jsonObject.getString("title"), jsonObject.getString("desc"), jsonObject.getString("img"), myBitmap, originalBit);
@@ -83,7 +92,7 @@ Shared pref;
             FavouriteDTO fullData=new FavouriteDTO(Integer.parseInt(id),title,imgPath);
             intent.putExtra("data", new Gson().toJson(fullData).toString());
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    0);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             //Share Code
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
@@ -94,13 +103,18 @@ Shared pref;
                 f.getParentFile().mkdirs();
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f));
+                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                sharingIntent = null;
             }
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "TvActress" + File.separator + "Image_shared.jpg"));
             //share Code End
 
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setContentTitle(title)
@@ -123,9 +137,12 @@ Shared pref;
                                 notiStyle.bigPicture(bitDpBig);
                                 notificationBuilder.setStyle(notiStyle);
                             }
-                            notificationBuilder.addAction(android.R.drawable.ic_menu_share, "Share",
-                                    PendingIntent.getActivity(this, 0, sharingIntent,
-                                            PendingIntent.FLAG_ONE_SHOT));
+                            // The share action is offered only when the share file was written.
+                            if (sharingIntent != null) {
+                                notificationBuilder.addAction(android.R.drawable.ic_menu_share, "Share",
+                                        PendingIntent.getActivity(this, 0, sharingIntent,
+                                                PendingIntent.FLAG_ONE_SHOT));
+                            }
                         }
                         try {
                             notificationBuilder.setLargeIcon(bitDp);

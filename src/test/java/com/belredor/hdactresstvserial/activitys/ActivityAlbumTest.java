@@ -14,8 +14,10 @@ import com.belredor.hdactresstvserial.dto.AlbumDTO;
 import com.vmax.android.ads.api.VmaxAdView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ActivityAlbumTest extends AppTestBase {
@@ -33,5 +35,11 @@ public class ActivityAlbumTest extends AppTestBase {
         FrameLayout banner = album.findViewById(R.id.banner_vmax);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof VmaxAdView);
+
+        // no reply from the server: the progress dialog closes
+        server.stop();
+        launch(ActivityAlbum.class, new Intent().putExtra("id", "1").putExtra("name", "Drama Stars"));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -40,6 +40,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +77,36 @@ public class FullScreenImageTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    static void assertChooserForJpeg(Activity viewer) {
+    /** The chooser shares the written file through a content uri that another app can read. */
+    static void assertChooserForJpeg(Activity viewer) throws Exception {
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
+        assertStreamIsFile(send, tvActress("Image_shared.jpg"));
+    }
+
+    public static void assertStreamIsFile(Intent send, File file) throws Exception {
+        android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(file.getName(), c.getString(c.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
+            assertEquals(file.length(), c.getLong(c.getColumnIndex(android.provider.OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void viewerWithoutAListToShowOrRestoreBacksOut() {
+        for (Class<? extends Activity> type : new Class[]{FullScreenImage.class, FullScreenImageNotif.class}) {
+            for (String saved : new String[]{null, "{not a list"}) {
+                App.albumList = null;
+                pref.putString("fullScreenData", saved);
+                assertTrue(launch(type, new Intent().putExtra("position", 0)).isFinishing());
+            }
+        }
     }
 
     @Test
@@ -190,6 +215,12 @@ public class FullScreenImageTest extends AppTestBase {
         click(viewer, R.id.fab_share);
         assertTrue(tvActress("Image_shared.jpg").length() > 0);
         assertChooserForJpeg(viewer);
+
+        // the file can't be written: no chooser for a missing file
+        assertTrue(tvActress("Image_shared.jpg").delete() && tvActress("").delete() && tvActress("").createNewFile());
+        click(viewer, R.id.fab_share);
+        assertEquals("Failed to share image.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
@@ -206,5 +237,12 @@ public class FullScreenImageTest extends AppTestBase {
         shadowOf(viewer).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertEquals("Wallpaper has been set", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(viewer)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        // an image the server doesn't have: the failure is told and no crop screen opens
+        App.albumList.set(3, new AlbumDTO("9", "http://backend.example/images/9.png", "", 0, 0));
+        FullScreenImage missing = launch(FullScreenImage.class, new Intent().putExtra("position", 3));
+        click(missing, R.id.fab_wall);
+        waitFor(() -> "Failed to download image.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(missing).getNextStartedActivityForResult());
     }
 }

@@ -90,11 +90,14 @@ public class AffiliateController {
 			public void run() {
 
 				// The Handler is created on the UI thread, so the dialog opens there after a
-				// 30-second delay.
+				// 30-second delay, unless the activity is finishing by then.
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
+						if (context.isFinishing()) {
+							return;
+						}
 						AffiliateDialog updateAppDialog = new AffiliateDialog(
 								context, db, data);
 						updateAppDialog.setCancelable(false);

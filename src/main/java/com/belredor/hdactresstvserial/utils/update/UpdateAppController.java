@@ -174,7 +174,9 @@ public class UpdateAppController {
         } else {
             btnChangeName = UpdateAppConstant.BTN_NO_NAME;
         }
+        // A forced update can't be skipped with back or an outside touch.
         new AlertDialog.Builder(context)
+                .setCancelable(!updateAppData.isForceUpgrade)
                 .setTitle(updateAppData.getTitle())
                 .setMessage(updateAppData.getDesc())
                 .setPositiveButton(UpdateAppConstant.BTN_YES_NAME, new DialogInterface.OnClickListener() {

@@ -99,5 +99,13 @@ public class AffiliateControllerTest extends AppTestBase {
         assertNull(popup(activity, 1, OFFER));
         age(activity, 1);
         assertNotNull(popup(activity, 1, OFFER));
+
+        // the activity is left before the 30 s are up: no popup on its closed window
+        Activity left = Robolectric.setupActivity(Activity.class);
+        int shown = ShadowDialog.getShownDialogs().size();
+        AffiliateController.setPopup(left, String.format(JSON, 4, OFFER));
+        left.finish();
+        idle(30_100);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }
