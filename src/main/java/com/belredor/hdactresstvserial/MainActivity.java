@@ -17,7 +17,7 @@ import com.belredor.hdactresstvserial.fragment.FragmentSetting;
 import com.belredor.hdactresstvserial.utils.Shared;
 
 /**
- * Written for the first commit's missing MainActivity: the Toolbar and the four tabs Home,
+ * The Toolbar and the four tabs Home,
  * Recent, Popular and Setting.
  */
 public class MainActivity extends AppCompatActivity {

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
- * Written for the first commit's missing TouchImageView: an ImageView with pinch zoom (1x to 4x of
+ * An ImageView with pinch zoom (1x to 4x of
  * the fitted image) and drag, drawn through an image matrix.
  */
 public class TouchImageView extends AppCompatImageView {

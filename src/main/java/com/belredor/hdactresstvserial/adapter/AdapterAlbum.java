@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Written for the first commit's missing AdapterAlbum: a grid cell per image, with its like and
+ * A grid cell per image, with its like and
  * download counts while "isNoLike" / "isNoDwnl" are on. The id "0" cell shows the ad placeholder.
  * A tap on an image opens FullScreenImage on this adapter's list.
  */

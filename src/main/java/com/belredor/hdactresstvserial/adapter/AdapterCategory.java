@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Written for the first commit's missing AdapterCategory: a list row per category with its name
+ * A list row per category with its name
  * and image. The id "0" row shows the ad placeholder instead.
  */
 public class AdapterCategory extends BaseAdapter {

@@ -5,8 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Written for the first commit's missing favourites database (used by Favourite_DAO), in the
- * style of AffiliateDatabaseHelper.
+ * The favourites database that Favourite_DAO uses.
  */
 class FavouriteDatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "Favourite.db";

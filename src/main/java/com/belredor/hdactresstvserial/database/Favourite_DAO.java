@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.belredor.hdactresstvserial.dto.AlbumDTO;
 
 /**
- * Written for the first commit's missing Favourite_DAO: the liked images kept on the device, in
+ * The liked images kept on the device, in
  * the style of AffiliateDAO. Each call opens its own connection under FavouriteDatabaseHelper.LOCK
  * and closes it before returning.
  */

@@ -1,7 +1,7 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * Written for the first commit's missing AlbumDTO: one image of a list, read by Gson from the
+ * One image of a list, read by Gson from the
  * server's image JSON. Id "0" is the ad placeholder.
  */
 public class AlbumDTO {

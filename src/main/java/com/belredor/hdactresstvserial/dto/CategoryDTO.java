@@ -1,7 +1,7 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * Written for the first commit's missing CategoryDTO: one category, read by Gson from the
+ * One category, read by Gson from the
  * server's category JSON. Id "0" is the ad placeholder row.
  */
 public class CategoryDTO {

@@ -1,7 +1,7 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * Written for the first commit's missing FavouriteDTO: the pushed image that Gson writes into the
+ * The pushed image that Gson writes into the
  * viewer's "data" extra.
  */
 public class FavouriteDTO {

@@ -1,7 +1,7 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * Written for the first commit's missing MeProfile: the logged-in user, read by Gson from the
+ * The logged-in user, read by Gson from the
  * stored "meProfile" (the server's user JSON). Only the id is used.
  */
 public class MeProfile {

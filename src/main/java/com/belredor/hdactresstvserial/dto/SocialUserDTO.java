@@ -1,7 +1,7 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * Written for the first commit's missing SocialUserDTO: the account a Facebook or Google sign-in
+ * The account a Facebook or Google sign-in
  * gave, before it is registered with the server.
  */
 public class SocialUserDTO {

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.belredor.hdactresstvserial.utils.Constant;
 
 /**
- * Written for the first commit's missing Constant_method: small static helpers for the network
+ * Small static helpers for the network
  * state, the device id and image urls and file names.
  */
 public class Constant_method {

@@ -14,7 +14,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 /**
- * Written for the first commit's missing JSON_Parser: one HTTP request whose reply body is a JSON
+ * One HTTP request whose reply body is a JSON
  * object. POST sends the params form-encoded, GET appends them as a query. Any failure gives null.
  */
 public class JSON_Parser {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Written for the first commit's missing GridSpacingItemDecoration: equal spacing between the
+ * Equal spacing between the
  * columns and rows of a grid, the outer edges included when includeEdge.
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {

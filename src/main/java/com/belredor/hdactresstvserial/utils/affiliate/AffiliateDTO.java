@@ -1,7 +1,7 @@
 package com.belredor.hdactresstvserial.utils.affiliate;
 
 /**
- * Written for the first commit's missing AffiliateDTO: one affiliate popup and its stored state
+ * One affiliate popup and its stored state
  * (viewed flag and reminder date).
  */
 public class AffiliateDTO {

@@ -1,7 +1,7 @@
 package com.belredor.hdactresstvserial.utils.update;
 
 /**
- * Written for the first commit's missing UpdateAppDTO: the update popup's data. isForceUpgrade is
+ * The update popup's data. isForceUpgrade is
  * read directly by the dialog and the controller.
  */
 class UpdateAppDTO {
