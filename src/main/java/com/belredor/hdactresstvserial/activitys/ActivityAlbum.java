@@ -24,6 +24,7 @@ import com.belredor.hdactresstvserial.R;
 import com.belredor.hdactresstvserial.adapter.AdapterAlbum;
 import com.belredor.hdactresstvserial.dto.AlbumDTO;
 import com.belredor.hdactresstvserial.services.Constant_method;
+import com.belredor.hdactresstvserial.services.Constants;
 import com.belredor.hdactresstvserial.services.Parse;
 import com.belredor.hdactresstvserial.utils.ControlProgressDialog;
 import com.belredor.hdactresstvserial.utils.GridSpacingItemDecoration;
@@ -95,7 +96,7 @@ public class ActivityAlbum extends AppCompatActivity {
             List<NameValuePair> param = new ArrayList<>();
             param.add(new BasicNameValuePair("categoryId", getIntent().getStringExtra("id")));
             progressDialog.show();
-            new Parse(uiHandler, this).handleRequest(106, param, "POST");
+            new Parse(uiHandler, this).handleRequest(Constants.GetSubCategory_type, param, "POST");
         } else {
             Toast.makeText(this, "Internet Connection not detected!", Toast.LENGTH_LONG).show();
         }
@@ -124,7 +125,7 @@ public class ActivityAlbum extends AppCompatActivity {
     {
         JSONObject res=(JSONObject) obj;
         Log.e("RES",res.toString());
-        if (what == 106) {
+        if (what == Constants.GetSubCategory_type) {
             if (res.getBoolean("status")) {
                 JSONArray jsonArray = res.getJSONArray("data");
                 int adAtPosition = 0;

@@ -37,6 +37,7 @@ import com.belredor.hdactresstvserial.MainActivity;
 import com.belredor.hdactresstvserial.R;
 import com.belredor.hdactresstvserial.dto.SocialUserDTO;
 import com.belredor.hdactresstvserial.services.Constant_method;
+import com.belredor.hdactresstvserial.services.Constants;
 import com.belredor.hdactresstvserial.services.Parse;
 import com.belredor.hdactresstvserial.utils.ControlProgressDialog;
 import com.belredor.hdactresstvserial.utils.Shared;
@@ -216,7 +217,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
 
             try {
                 progressDialog.show();
-                new Parse(uiHandler, mContext).handleRequest(101, param, "POST");
+                new Parse(uiHandler, mContext).handleRequest(Constants.Regi_type, param, "POST");
             } catch (Exception e) {
             }
         } else {
@@ -331,7 +332,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     protected void handleEvent(int what, Object obj) throws Exception {
         JSONObject res = (JSONObject) obj;
         Log.e("RES", res.toString());
-        if (what == 101) {
+        if (what == Constants.Regi_type) {
             if (res.getBoolean("status")) {
                 JSONObject jobUser = res.getJSONObject("data").getJSONObject("user");
 

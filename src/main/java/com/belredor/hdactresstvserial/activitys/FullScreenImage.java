@@ -42,7 +42,9 @@ import com.belredor.hdactresstvserial.database.Favourite_DAO;
 import com.belredor.hdactresstvserial.dto.AlbumDTO;
 import com.belredor.hdactresstvserial.dto.MeProfile;
 import com.belredor.hdactresstvserial.services.Constant_method;
+import com.belredor.hdactresstvserial.services.Constants;
 import com.belredor.hdactresstvserial.services.Parse;
+import com.belredor.hdactresstvserial.utils.Constant;
 import com.belredor.hdactresstvserial.utils.ControlProgressDialog;
 import com.belredor.hdactresstvserial.utils.Shared;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -219,7 +221,7 @@ public class FullScreenImage extends AppCompatActivity {
                         param.add(new BasicNameValuePair("scId",""+data.getId()));
                         param.add(new BasicNameValuePair("status", "1"));
                         progressDialog.show();
-                        new Parse(uiHandler, context).handleRequest(107, param, "POST");
+                        new Parse(uiHandler, context).handleRequest(Constants.ImageAction_type, param, "POST");
 
                         Bundle bundle = new Bundle();  bundle.putString("item_id", ""+data.getId());
                         App.mFirebaseAnalytics.logEvent("click_like_btn", bundle);
@@ -366,7 +368,7 @@ public class FullScreenImage extends AppCompatActivity {
         param.add(new BasicNameValuePair("scId", "" + data.getId()));
         param.add(new BasicNameValuePair("status", "2"));
         progressDialog.show();
-        new Parse(uiHandler, context).handleRequest(107, param, "POST");
+        new Parse(uiHandler, context).handleRequest(Constants.ImageAction_type, param, "POST");
 
         Bundle bundle = new Bundle();
         bundle.putString("item_id", ""+data.getId());
@@ -389,7 +391,7 @@ public class FullScreenImage extends AppCompatActivity {
     protected void handleEvent(int what, Object obj) throws Exception {
         JSONObject res = (JSONObject) obj;
         Log.e("RES", res.toString());
-        if (what == 107) {
+        if (what == Constants.ImageAction_type) {
             if (res.getBoolean("status")) {
                 // The local favourite is saved only when the last press was the like button
                 // (pressBtn 0). A download also posts request 107 but must not mark the image as
@@ -410,7 +412,7 @@ public class FullScreenImage extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 203 is the result from the crop screen started in pressBtnWall. The block further down
         // sets the wallpaper and shows the toast once setBitmap has succeeded.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
                 result.getUri();
@@ -432,7 +434,7 @@ public class FullScreenImage extends AppCompatActivity {
 
         // Loads the cropped image from the returned uri and applies it as the wallpaper.
         // IOException is only logged, and no success toast is shown.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -565,7 +567,7 @@ public class FullScreenImage extends AppCompatActivity {
     private void loadInterstitialAd() {
         // The counter is reset only in onAdDismissed. Ad errors leave it at or above the
         // threshold, so the next tap tries again.
-        if (pref.getInt("vmaxInterCD", 0) >= pref.getInt("vmaxTnof", 10)) {
+        if (pref.getInt("vmaxInterCD", 0) >= pref.getInt("vmaxTnof", Constant.VMAX_TNOF_COUNT_DEFAULT)) {
 
             loadVmaxInterstitialAd();
         }

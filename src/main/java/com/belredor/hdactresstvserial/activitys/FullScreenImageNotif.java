@@ -42,7 +42,9 @@ import com.belredor.hdactresstvserial.database.Favourite_DAO;
 import com.belredor.hdactresstvserial.dto.AlbumDTO;
 import com.belredor.hdactresstvserial.dto.MeProfile;
 import com.belredor.hdactresstvserial.services.Constant_method;
+import com.belredor.hdactresstvserial.services.Constants;
 import com.belredor.hdactresstvserial.services.Parse;
+import com.belredor.hdactresstvserial.utils.Constant;
 import com.belredor.hdactresstvserial.utils.ControlProgressDialog;
 import com.belredor.hdactresstvserial.utils.Shared;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -251,7 +253,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
                     param.add(new BasicNameValuePair("status", "1"));
                     progressDialog.show();
                     new Parse(uiHandler, context).handleRequest(
-                            107, param, "POST");
+                            Constants.ImageAction_type, param, "POST");
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "" + data.getId());
                     App.mFirebaseAnalytics.logEvent("click_like_btn", bundle);
@@ -424,7 +426,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
         param.add(new BasicNameValuePair("status", "2"));
         progressDialog.show();
         new Parse(uiHandler, context).handleRequest(
-                107, param, "POST");
+                Constants.ImageAction_type, param, "POST");
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "" + data.getId());
         App.mFirebaseAnalytics.logEvent("click_download_btn", bundle);
@@ -459,7 +461,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
     protected void handleEvent(int what, Object obj) throws Exception {
         JSONObject res = (JSONObject) obj;
         Log.e("RES", res.toString());
-        if (what == 107) {
+        if (what == Constants.ImageAction_type) {
             if (res.getBoolean("status")) {
                 if (pressBtn == 0)
                     if (!db.isAvailable("" + data.getId())) {
@@ -476,7 +478,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -497,7 +499,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
         }
         // Loads the cropped image from resultUri and sets it as the system wallpaper; the toast
         // follows a successful setBitmap.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -570,7 +572,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         // vmaxTnof is the click threshold and defaults to 10.
-        if (pref.getInt("vmaxInterCD", 0) >= pref.getInt("vmaxTnof", 10)) {
+        if (pref.getInt("vmaxInterCD", 0) >= pref.getInt("vmaxTnof", Constant.VMAX_TNOF_COUNT_DEFAULT)) {
             loadVmaxInterstitialAd();
         }
     }

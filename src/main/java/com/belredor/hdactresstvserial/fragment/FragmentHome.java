@@ -25,6 +25,7 @@ import com.belredor.hdactresstvserial.activitys.ActivityAlbum;
 import com.belredor.hdactresstvserial.adapter.AdapterCategory;
 import com.belredor.hdactresstvserial.dto.CategoryDTO;
 import com.belredor.hdactresstvserial.services.Constant_method;
+import com.belredor.hdactresstvserial.services.Constants;
 import com.belredor.hdactresstvserial.services.Parse;
 import com.belredor.hdactresstvserial.utils.ControlProgressDialog;
 
@@ -81,7 +82,7 @@ public class FragmentHome extends Fragment {
         if (Constant_method.checkConn(context)) {
             List<NameValuePair> param = new ArrayList<>();
             progressDialog.show();
-            new Parse(uiHandler, context).handleRequest(105, param, "POST");
+            new Parse(uiHandler, context).handleRequest(Constants.GetCategory_type, param, "POST");
         } else {
             Toast.makeText(context, "Internet Connection not detected!", Toast.LENGTH_LONG).show();
         }
@@ -136,7 +137,7 @@ public class FragmentHome extends Fragment {
 
         Log.e("RES", res.toString());
 
-        if (what == 105) {
+        if (what == Constants.GetCategory_type) {
             if (res.getBoolean("status")) {
 
                 JSONArray jsonArray = res.getJSONArray("data");

@@ -24,6 +24,7 @@ import com.belredor.hdactresstvserial.R;
 import com.belredor.hdactresstvserial.adapter.AdapterAlbum;
 import com.belredor.hdactresstvserial.dto.AlbumDTO;
 import com.belredor.hdactresstvserial.services.Constant_method;
+import com.belredor.hdactresstvserial.services.Constants;
 import com.belredor.hdactresstvserial.services.Parse;
 import com.belredor.hdactresstvserial.utils.ControlProgressDialog;
 import com.belredor.hdactresstvserial.utils.GridSpacingItemDecoration;
@@ -87,7 +88,7 @@ public class FragmentPopular extends Fragment {
         if (Constant_method.checkConn(context)) {
             List<NameValuePair> param = new ArrayList<>();
             progressDialog.show();
-            new Parse(uiHandler, context).handleRequest(104, param, "POST");
+            new Parse(uiHandler, context).handleRequest(Constants.GetTop_type, param, "POST");
         } else {
             Toast.makeText(context, "Internet Connection not detected!", Toast.LENGTH_LONG).show();
         }
@@ -120,7 +121,7 @@ public class FragmentPopular extends Fragment {
 
         Log.e("RES", res.toString());
 
-        if (what == 104) {
+        if (what == Constants.GetTop_type) {
             if (res.getBoolean("status")) {
 
                 JSONArray jsonArray = res.getJSONArray("data");

@@ -24,6 +24,7 @@ import com.belredor.hdactresstvserial.R;
 import com.belredor.hdactresstvserial.adapter.AdapterAlbum;
 import com.belredor.hdactresstvserial.dto.AlbumDTO;
 import com.belredor.hdactresstvserial.services.Constant_method;
+import com.belredor.hdactresstvserial.services.Constants;
 import com.belredor.hdactresstvserial.services.Parse;
 import com.belredor.hdactresstvserial.utils.ControlProgressDialog;
 import com.belredor.hdactresstvserial.utils.GridSpacingItemDecoration;
@@ -87,8 +88,8 @@ public class FragmentRecent extends Fragment {
         if (Constant_method.checkConn(context)) {
             List<NameValuePair> param = new ArrayList<>();
             progressDialog.show();
-            // 103 must match the code checked in handleEvent, or the reply is not parsed.
-            new Parse(uiHandler, context).handleRequest(103, param, "POST");
+            // GetRecent_type must match the code checked in handleEvent, or the reply is not parsed.
+            new Parse(uiHandler, context).handleRequest(Constants.GetRecent_type, param, "POST");
         } else {
             Toast.makeText(context, "Internet Connection not detected!", Toast.LENGTH_LONG).show();
         }
@@ -121,7 +122,7 @@ public class FragmentRecent extends Fragment {
 
         Log.e("RES", res.toString());
 
-        if (what == 103) {
+        if (what == Constants.GetRecent_type) {
             if (res.getBoolean("status")) {
 
                 JSONArray jsonArray = res.getJSONArray("data");

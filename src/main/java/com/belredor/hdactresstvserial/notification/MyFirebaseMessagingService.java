@@ -152,7 +152,7 @@ Shared pref;
                                     R.mipmap.ic_launcher));
                         }
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                             notificationBuilder.setColor(this.getResources().getColor(R.color.colorPrimary));
                         }

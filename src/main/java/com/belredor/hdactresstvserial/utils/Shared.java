@@ -13,8 +13,7 @@ public class Shared {
 
 
     public Shared(Context contex) {
-        // Mode 0 is MODE_PRIVATE.
-        pref = contex.getSharedPreferences("file_pref", 0);
+        pref = contex.getSharedPreferences("file_pref", Context.MODE_PRIVATE);
 
         edit = pref.edit();
 
