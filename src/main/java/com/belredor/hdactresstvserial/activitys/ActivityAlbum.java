@@ -61,7 +61,7 @@ public class ActivityAlbum extends AppCompatActivity {
 
         context = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class ActivityAlbum extends AppCompatActivity {
             Log.e("Exception", "Vmax Ad");
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.lst);
+        recyclerView = findViewById(R.id.lst);
         albumList = new ArrayList<>();
 
         adapter = new AdapterAlbum(this, albumList);
@@ -149,7 +149,7 @@ public class ActivityAlbum extends AppCompatActivity {
 
     private void initVmaxBanner() {
         vmaxAdViewBanner = new VmaxAdView(this, "YOUR_VMAX_ADSPOT_ID", VmaxAdView.UX_BANNER);
-        final FrameLayout bannerAdLayout = (FrameLayout) findViewById(R.id.banner_vmax);
+        final FrameLayout bannerAdLayout = findViewById(R.id.banner_vmax);
         vmaxAdViewBanner.setAdListener(new VmaxAdListener() {
             @Override
             public void onAdStarted(VmaxAdView vmaxAdView) {

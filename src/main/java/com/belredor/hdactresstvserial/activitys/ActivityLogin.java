@@ -127,7 +127,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
 
     private void initGp() {
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
-        gp_loginButton = (SignInButton) findViewById(R.id.gp_login_button);
+        gp_loginButton = findViewById(R.id.gp_login_button);
         gp_loginButton.setSize(SignInButton.SIZE_WIDE);
         gp_loginButton.setScopes(gso.getScopeArray());
 
@@ -138,7 +138,7 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void initFb() {
-        fb_loginButton = (LoginButton) findViewById(R.id.fb_login_button);
+        fb_loginButton = findViewById(R.id.fb_login_button);
         List<String> permissionNeeds = Arrays.asList(
                 "user_photos",
                 "email",

@@ -99,7 +99,7 @@ public class FullScreenImage extends AppCompatActivity {
 
         setContentView(R.layout.activity_fullscreen);
         context=this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("HD Wallpaper");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -117,19 +117,19 @@ public class FullScreenImage extends AppCompatActivity {
         loadInterstitialAd();
     }
     private void references() {
-        txtSetAsWallpaper = (TextView)findViewById(R.id.txt_setwallpaper);
-        txtLike = (TextView)findViewById(R.id.txt_isnol);
-        txtDwnld = (TextView)findViewById(R.id.txt_isnod);
+        txtSetAsWallpaper = findViewById(R.id.txt_setwallpaper);
+        txtLike = findViewById(R.id.txt_isnol);
+        txtDwnld = findViewById(R.id.txt_isnod);
 
-        fabLike = (FloatingActionButton)findViewById(R.id.fab_like);
-        fabDwnld = (FloatingActionButton)findViewById(R.id.fab_dwnl);
-        fabShare = (FloatingActionButton)findViewById(R.id.fab_share);
-        fabWall = (FloatingActionButton)findViewById(R.id.fab_wall);
+        fabLike = findViewById(R.id.fab_like);
+        fabDwnld = findViewById(R.id.fab_dwnl);
+        fabShare = findViewById(R.id.fab_share);
+        fabWall = findViewById(R.id.fab_wall);
 
-        img=(TouchImageView) findViewById(R.id.img);
-        imgLoader=(ProgressBar) findViewById(R.id.img_loader);
-        imgLeft=(ImageView) findViewById(R.id.img_left);
-        imgRight=(ImageView) findViewById(R.id.img_right);
+        img=findViewById(R.id.img);
+        imgLoader=findViewById(R.id.img_loader);
+        imgLeft=findViewById(R.id.img_left);
+        imgRight=findViewById(R.id.img_right);
 
         // Each button is shown unless its flag has been stored as false. A missing flag counts as
         // true.

@@ -121,9 +121,9 @@ public class FullScreenImageNotif extends AppCompatActivity {
     }
 
     private void references() {
-        txtSetAsWallpaper = (TextView) findViewById(R.id.txt_setwallpaper);
-        txtLike = (TextView) findViewById(R.id.txt_isnol);
-        txtDwnld = (TextView) findViewById(R.id.txt_isnod);
+        txtSetAsWallpaper = findViewById(R.id.txt_setwallpaper);
+        txtLike = findViewById(R.id.txt_isnol);
+        txtDwnld = findViewById(R.id.txt_isnod);
         fabLike = findViewById(R.id.fab_like);
         fabDwnld = findViewById(R.id.fab_dwnl);
         fabShare = findViewById(R.id.fab_share);
@@ -488,7 +488,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
         }
         // For request 1112, the bitmap arrives in the "data" extra of the result.
         if (requestCode == 1112 && data != null) {
-            Bitmap selectedBitmap = (Bitmap) data.getExtras().getParcelable("data");
+            Bitmap selectedBitmap = data.getExtras().getParcelable("data");
             WallpaperManager myWallpaperManager
                     = WallpaperManager.getInstance(getApplicationContext());
             try {

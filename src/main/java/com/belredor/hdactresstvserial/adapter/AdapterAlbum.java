@@ -42,10 +42,10 @@ public class AdapterAlbum extends RecyclerView.Adapter<AdapterAlbum.MyViewHolder
 
         MyViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.img_item);
-            txtLike = (TextView) view.findViewById(R.id.txt_like);
-            txtDwnl = (TextView) view.findViewById(R.id.txt_dwnl);
-            txtAd = (TextView) view.findViewById(R.id.txt_ad);
+            img = view.findViewById(R.id.img_item);
+            txtLike = view.findViewById(R.id.txt_like);
+            txtDwnl = view.findViewById(R.id.txt_dwnl);
+            txtAd = view.findViewById(R.id.txt_ad);
         }
     }
 

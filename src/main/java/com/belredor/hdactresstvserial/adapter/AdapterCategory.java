@@ -49,9 +49,9 @@ public class AdapterCategory extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false);
         }
-        ImageView img = (ImageView) convertView.findViewById(R.id.img_item);
-        TextView txtName = (TextView) convertView.findViewById(R.id.txt_name);
-        TextView txtAd = (TextView) convertView.findViewById(R.id.txt_ad);
+        ImageView img = convertView.findViewById(R.id.img_item);
+        TextView txtName = convertView.findViewById(R.id.txt_name);
+        TextView txtAd = convertView.findViewById(R.id.txt_ad);
 
         CategoryDTO item = data.get(position);
         boolean isAd = item.getId().contentEquals("0");

@@ -62,7 +62,7 @@ public class FragmentHome extends Fragment {
     }
 
     private void initReferences(View rootView) {
-        lst = (ListView) rootView.findViewById(R.id.lst);
+        lst = rootView.findViewById(R.id.lst);
     }
 
     private void init() {
@@ -104,7 +104,7 @@ public class FragmentHome extends Fragment {
     }
 
     private void adLoad(View rootView){
-        final AdView  mAdView = (AdView) rootView.findViewById(R.id.adView);
+        final AdView  mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

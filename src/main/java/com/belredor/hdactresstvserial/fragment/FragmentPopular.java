@@ -63,7 +63,7 @@ public class FragmentPopular extends Fragment {
     }
 
     private void initReferences(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.lst);
+        recyclerView = rootView.findViewById(R.id.lst);
     }
 
     private void init() {
@@ -95,7 +95,7 @@ public class FragmentPopular extends Fragment {
     }
 
     private void adLoad(View rootView){
-        final AdView  mAdView = (AdView) rootView.findViewById(R.id.adView);
+        final AdView  mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

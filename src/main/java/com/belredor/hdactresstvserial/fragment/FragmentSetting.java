@@ -49,18 +49,18 @@ public class FragmentSetting extends Fragment implements SwitchCompat.OnCheckedC
     }
 
     private void references(View rootView) {
-        swsNotification = (SwitchCompat) rootView.findViewById(R.id.sws_isnotif);
-        swsNotificationSound = (SwitchCompat) rootView.findViewById(R.id.sws_isnotifsound);
-        swsNotificationVibration = (SwitchCompat) rootView.findViewById(R.id.sws_isnotifVibr);
-        swsNotificationBigImage = (SwitchCompat) rootView.findViewById(R.id.sws_isnotifimg);
+        swsNotification = rootView.findViewById(R.id.sws_isnotif);
+        swsNotificationSound = rootView.findViewById(R.id.sws_isnotifsound);
+        swsNotificationVibration = rootView.findViewById(R.id.sws_isnotifVibr);
+        swsNotificationBigImage = rootView.findViewById(R.id.sws_isnotifimg);
 
-        swsNofLike = (SwitchCompat) rootView.findViewById(R.id.sws_isnol);
-        swsNofDwnld = (SwitchCompat) rootView.findViewById(R.id.sws_isnod);
-        swsNotificationDownload = (SwitchCompat) rootView.findViewById(R.id.sws_isnotif_down);
+        swsNofLike = rootView.findViewById(R.id.sws_isnol);
+        swsNofDwnld = rootView.findViewById(R.id.sws_isnod);
+        swsNotificationDownload = rootView.findViewById(R.id.sws_isnotif_down);
 
-        swsBtnShare = (SwitchCompat) rootView.findViewById(R.id.sws_isBtnShare);
-        swsBtnDwnld = (SwitchCompat) rootView.findViewById(R.id.sws_isBtnDwnld);
-        swsBtnLike = (SwitchCompat) rootView.findViewById(R.id.sws_isBtnLike);
+        swsBtnShare = rootView.findViewById(R.id.sws_isBtnShare);
+        swsBtnDwnld = rootView.findViewById(R.id.sws_isBtnDwnld);
+        swsBtnLike = rootView.findViewById(R.id.sws_isBtnLike);
 
         swsNotification.setOnCheckedChangeListener(this);
         swsNotificationSound.setOnCheckedChangeListener(this);

@@ -49,7 +49,7 @@ Shared pref;
                 return;
             }
             try {
-                jsonObject = new JSONObject(remoteMessage.getData().get("message").toString());
+                jsonObject = new JSONObject(remoteMessage.getData().get("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -90,7 +90,7 @@ Shared pref;
             App.albumList.add(0, new AlbumDTO(id, imgPath, description, 0, 0));
             Intent intent=new Intent(getApplicationContext(), FullScreenImage.class);
             FavouriteDTO fullData=new FavouriteDTO(Integer.parseInt(id),title,imgPath);
-            intent.putExtra("data", new Gson().toJson(fullData).toString());
+            intent.putExtra("data", new Gson().toJson(fullData));
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             //Share Code

@@ -105,11 +105,11 @@ class AffiliateDialog extends Dialog {
 	}
 
 	private void setReferences() {
-		btnYes = (TextView) findViewById(R.id.txt_now);
-		btnNo = (TextView) findViewById(R.id.txt_later);
-		lblTitle = (TextView) findViewById(R.id.lbl_popup);
-		lblMsg = (TextView) findViewById(R.id.lbl_popup_msg);
-		img = (ImageView) findViewById(R.id.img_affiliate);
+		btnYes = findViewById(R.id.txt_now);
+		btnNo = findViewById(R.id.txt_later);
+		lblTitle = findViewById(R.id.lbl_popup);
+		lblMsg = findViewById(R.id.lbl_popup_msg);
+		img = findViewById(R.id.img_affiliate);
 		lblTitle.setText(dialogData.getTitle());
 		lblMsg.setText(dialogData.getDesc());
 		btnNo.setText(AffiliateConstant.BTN_NO_NAME);

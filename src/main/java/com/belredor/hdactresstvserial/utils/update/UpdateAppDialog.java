@@ -134,10 +134,10 @@ class UpdateAppDialog extends Dialog {
      * Needs setContentView first, or findViewById returns null.
      */
     private void setReferences() {
-        btnYes = (TextView) findViewById(R.id.txt_now);
-        btnNo = (TextView) findViewById(R.id.txt_later);
-        lblTitle = (TextView) findViewById(R.id.lbl_popup);
-        lblMsg = (TextView) findViewById(R.id.lbl_popup_msg);
+        btnYes = findViewById(R.id.txt_now);
+        btnNo = findViewById(R.id.txt_later);
+        lblTitle = findViewById(R.id.lbl_popup);
+        lblMsg = findViewById(R.id.lbl_popup_msg);
 
         lblTitle.setText(updateAppData.getTitle());
         lblMsg.setText(updateAppData.getDesc());
