@@ -61,7 +61,6 @@ import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -477,9 +476,8 @@ public class FullScreenImage extends AppCompatActivity {
                 // "wallpaper", so each wallpaper download replaces the last one.
                 file = new File(root, Constant_method.getImageName(imageName));
                 if (file.exists()) file.delete();
-                URLConnection ucon = url.openConnection();
                 InputStream inputStream = null;
-                HttpURLConnection httpConn = (HttpURLConnection) ucon;
+                HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
                 httpConn.setRequestMethod("GET");
                 httpConn.connect();
                 // For any status other than 200, inputStream stays null. The read below then

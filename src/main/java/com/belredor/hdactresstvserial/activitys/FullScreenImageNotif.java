@@ -61,7 +61,6 @@ import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -481,9 +480,9 @@ public class FullScreenImageNotif extends AppCompatActivity {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.getUri();
+                result.getUri();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
+                result.getError();
             }
         }
         // For request 1112, the bitmap arrives in the "data" extra of the result.
@@ -513,7 +512,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
+                result.getError();
             }
         }
     }
@@ -653,9 +652,8 @@ public class FullScreenImageNotif extends AppCompatActivity {
                 file = new File(root, Constant_method.getImageName(Name));
                 if (file.exists())
                     file.delete();
-                URLConnection ucon = url.openConnection();
                 InputStream inputStream = null;
-                HttpURLConnection httpConn = (HttpURLConnection) ucon;
+                HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
                 httpConn.setRequestMethod("GET");
                 httpConn.connect();
 

@@ -39,8 +39,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             List<NameValuePair> param = new ArrayList<NameValuePair>();
             param.add(new BasicNameValuePair("user_id", meProfile.getId() + ""));
             param.add(new BasicNameValuePair("deviceId",token));
-            Parse ll = new Parse(null, getApplicationContext());
-            ll.handleRequest(Constants.UpdateGcm_type, param, "POST");
+            new Parse(null, getApplicationContext()).handleRequest(Constants.UpdateGcm_type, param, "POST");
         }
     }
 }

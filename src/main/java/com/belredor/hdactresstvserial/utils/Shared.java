@@ -28,9 +28,7 @@ public class Shared {
      * The boxed default is unboxed, so a null default throws NullPointerException.
      */
     public boolean getBoolean(String key, Boolean val) {
-        val = pref.getBoolean(key, val);
-
-        return val;
+        return pref.getBoolean(key, val);
     }
 
     public void putInt(String key, int val) {
@@ -39,9 +37,7 @@ public class Shared {
     }
 
     public int getInt(String key, int val) {
-        val = pref.getInt(key, val);
-
-        return val;
+        return pref.getInt(key, val);
     }
 
 
@@ -51,8 +47,6 @@ public class Shared {
     }
 
     public String getString(String key, String val) {
-        val = pref.getString(key, val);
-
-        return val;
+        return pref.getString(key, val);
     }
 }

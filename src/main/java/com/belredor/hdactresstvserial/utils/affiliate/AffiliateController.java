@@ -20,14 +20,13 @@ public class AffiliateController {
 	 * days old. A viewed record, an unparsable date or any error gives false.
 	 */
 	public static boolean isItPopupTime(Context context, AffiliateDTO objData) {
-		boolean popupAllowed = true;
 		if (db == null) {
 			db = new AffiliateDAO(context);
 		}
 		try {
 			AffiliateDTO data = db.FindById(objData.getId());
 			if (data == null) {
-				return popupAllowed;
+				return true;
 			}
 			if (data.isView()) {
 				return false;
@@ -35,7 +34,7 @@ public class AffiliateController {
 			Date remindDate = AffiliateConstant.sdf.parse(data.getcDate());
 			Date currentDate = new Date();
 			if ((currentDate.getTime() - remindDate.getTime()) > AffiliateConstant.RemindMeTime) {
-				return popupAllowed;
+				return true;
 			}				
 			return false;
 		} catch (Exception e) {

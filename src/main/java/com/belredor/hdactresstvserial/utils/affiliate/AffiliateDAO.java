@@ -217,7 +217,7 @@ class AffiliateDAO {
         AffiliateDTO dto = new AffiliateDTO();
         dto.setId(cursor.getInt(cursor.getColumnIndex(COL_ID)));
         // Reads isView back as an int: 1 is true, anything else is false.
-        dto.setIsView((cursor.getInt((cursor.getColumnIndex(COL_ISVIEW))) == 1) ? true : false);
+        dto.setIsView(cursor.getInt(cursor.getColumnIndex(COL_ISVIEW)) == 1);
         dto.setcDate(cursor.getString(cursor.getColumnIndex(COL_DATE)));
         return dto;
     }

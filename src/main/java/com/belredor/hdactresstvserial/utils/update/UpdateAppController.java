@@ -39,11 +39,7 @@ public class UpdateAppController {
             Date now = new Date(System.currentTimeMillis());
 
 
-            if (now.after(remindDate)) {
-                return true;
-            } else {
-                return false;
-            }
+            return now.after(remindDate);
 
 
         } catch (Exception e) {
@@ -69,8 +65,7 @@ public class UpdateAppController {
             long diff = new Date().getTime() - remindDate.getTime();
 
 
-            long remindDiff = UpdateAppConstant.RemindMeTime;
-            if (diff > remindDiff) {
+            if (diff > UpdateAppConstant.RemindMeTime) {
                 return true;
             }
         } catch (Exception e) {
