@@ -137,8 +137,8 @@ public class ActivityAlbum extends AppCompatActivity {
                     if(i == adAtPosition) {
                         albumList.add(new AlbumDTO("0", "", "", 0, 0));
                     }
-                    AlbumDTO objUser = new Gson().fromJson(jsonArray.get(i).toString(), AlbumDTO.class);
-                    albumList.add(objUser);
+                    AlbumDTO objAlbum = new Gson().fromJson(jsonArray.get(i).toString(), AlbumDTO.class);
+                    albumList.add(objAlbum);
                 }
                 App.albumList = albumList;
             }

@@ -158,11 +158,11 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
                                         if (user != null) {
                                             try {
                                                 Log.d(TAG_FB, "Data: " + user.toString());
-                                                String s = user.getString("link").replaceAll("[^0-9]", "");
+                                                String token = user.getString("link").replaceAll("[^0-9]", "");
                                                 JSONObject profData = user.getJSONObject("picture").getJSONObject("data");
                                                 facebookLogout();
                                                 socialUserData.setType("fb");
-                                                socialUserData.setToken(s);
+                                                socialUserData.setToken(token);
                                                 socialUserData.setName(user.getString("name"));
                                                 socialUserData.setEmail(user.getString("email"));
                                                 socialUserData.setProfile_picture(profData.getString("url"));
@@ -266,9 +266,9 @@ public class ActivityLogin extends AppCompatActivity implements GoogleApiClient.
         }
     }
 
-    private void dialogSkip(String s) {
+    private void dialogSkip(String title) {
         new AlertDialog.Builder(mContext)
-                .setTitle(s)
+                .setTitle(title)
                 .setMessage("Somthing want wrong. do you want to skip login?")
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

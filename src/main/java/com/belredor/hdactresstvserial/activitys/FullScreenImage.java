@@ -594,8 +594,8 @@ public class FullScreenImage extends AppCompatActivity {
         });
         vmaxAdViewInter.cacheAd();
     }
-    private void dialogLogin(String msg){
-        new AlertDialog.Builder(context).setTitle(msg)
+    private void dialogLogin(String title){
+        new AlertDialog.Builder(context).setTitle(title)
         .setMessage("you need to login first. do you want to login?")
         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

@@ -601,9 +601,9 @@ public class FullScreenImageNotif extends AppCompatActivity {
         vmaxAdView.cacheAd();
     }
 
-    private void dialogLogin(String s) {
+    private void dialogLogin(String title) {
         new AlertDialog.Builder(context)
-                .setTitle(s)
+                .setTitle(title)
                 .setMessage("you need to login first. do you want to login?")
                 .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
@@ -640,7 +640,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
             return downloadImagesToSdCard(params[0], params[1]);
         }
 
-        private boolean downloadImagesToSdCard(String downloadUrl, String Name) {
+        private boolean downloadImagesToSdCard(String downloadUrl, String imageName) {
             try {
                 URL url = new URL(downloadUrl);
                 // The folder is created on first use. An existing file with the same name is
@@ -649,7 +649,7 @@ public class FullScreenImageNotif extends AppCompatActivity {
                 if (!root.exists()) {
                     root.mkdirs();
                 }
-                file = new File(root, Constant_method.getImageName(Name));
+                file = new File(root, Constant_method.getImageName(imageName));
                 if (file.exists())
                     file.delete();
                 InputStream inputStream = null;
@@ -693,9 +693,9 @@ public class FullScreenImageNotif extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean b) {
-            super.onPostExecute(b);
-            if (!b) {
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (!result) {
                 Toast.makeText(context, "Failed to download image.", Toast.LENGTH_LONG).show();
             } else if (downloadListner != null) {
                 downloadListner.onDownloadComplete(file);

@@ -157,10 +157,10 @@ public class FragmentHome extends Fragment {
                         data.add(new CategoryDTO("0", "", "", "", ""));
                     }
 
-                    CategoryDTO objUser = new Gson().fromJson(jsonArray.get(i).toString(), CategoryDTO.class);
+                    CategoryDTO objCategory = new Gson().fromJson(jsonArray.get(i).toString(), CategoryDTO.class);
                     // Entries are appended and data is never cleared here, so a second reply adds
                     // to the first.
-                    data.add(objUser);
+                    data.add(objCategory);
                 }
             }
             adapter.notifyDataSetChanged();

@@ -140,8 +140,8 @@ public class FragmentPopular extends Fragment {
                         albumList.add(new AlbumDTO("0", "", "", 0, 0));
                     }
 
-                    AlbumDTO objUser = new Gson().fromJson(jsonArray.get(i).toString(), AlbumDTO.class);
-                    albumList.add(objUser);
+                    AlbumDTO objAlbum = new Gson().fromJson(jsonArray.get(i).toString(), AlbumDTO.class);
+                    albumList.add(objAlbum);
                 }
 
                 // Assigns this same list object, only when status is true. FragmentRecent assigns

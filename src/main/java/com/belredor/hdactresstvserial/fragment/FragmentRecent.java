@@ -141,8 +141,8 @@ public class FragmentRecent extends Fragment {
                         albumList.add(new AlbumDTO("0", "", "", 0, 0));
                     }
 
-                    AlbumDTO objUser = new Gson().fromJson(jsonArray.get(i).toString(), AlbumDTO.class);
-                    albumList.add(objUser);
+                    AlbumDTO objAlbum = new Gson().fromJson(jsonArray.get(i).toString(), AlbumDTO.class);
+                    albumList.add(objAlbum);
                 }
 
                 // Shares this list object with App; FragmentPopular writes the same field, so the

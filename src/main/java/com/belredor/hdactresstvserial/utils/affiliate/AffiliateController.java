@@ -97,10 +97,10 @@ public class AffiliateController {
 						if (context.isFinishing()) {
 							return;
 						}
-						AffiliateDialog updateAppDialog = new AffiliateDialog(
+						AffiliateDialog affiliateDialog = new AffiliateDialog(
 								context, db, data);
-						updateAppDialog.setCancelable(false);
-						updateAppDialog.show();
+						affiliateDialog.setCancelable(false);
+						affiliateDialog.show();
 					}
 				}, 30 * 1000);
 			}
