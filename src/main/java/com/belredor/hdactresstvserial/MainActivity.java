@@ -17,8 +17,7 @@ import com.belredor.hdactresstvserial.fragment.FragmentSetting;
 import com.belredor.hdactresstvserial.utils.Shared;
 
 /**
- * The Toolbar and the four tabs Home,
- * Recent, Popular and Setting.
+ * The Toolbar and the four tabs Home, Recent, Popular and Setting.
  */
 public class MainActivity extends AppCompatActivity {
 

@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
- * An ImageView with pinch zoom (1x to 4x of
- * the fitted image) and drag, drawn through an image matrix.
+ * An ImageView with pinch zoom (1x to 4x of the fitted image) and drag, drawn through an image
+ * matrix.
  */
 public class TouchImageView extends AppCompatImageView {
 

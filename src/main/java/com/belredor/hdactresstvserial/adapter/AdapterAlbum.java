@@ -20,9 +20,9 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * A grid cell per image, with its like and
- * download counts while "isNoLike" / "isNoDwnl" are on. The id "0" cell shows the ad placeholder.
- * A tap on an image opens FullScreenImage on this adapter's list.
+ * A grid cell per image, with its like and download counts while "isNoLike" / "isNoDwnl" are on.
+ * The id "0" cell shows the ad placeholder. A tap on an image opens FullScreenImage on this
+ * adapter's list.
  */
 public class AdapterAlbum extends RecyclerView.Adapter<AdapterAlbum.MyViewHolder> {
 

@@ -16,8 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * A list row per category with its name
- * and image. The id "0" row shows the ad placeholder instead.
+ * A list row per category with its name and image. The id "0" row shows the ad placeholder instead.
  */
 public class AdapterCategory extends BaseAdapter {
 

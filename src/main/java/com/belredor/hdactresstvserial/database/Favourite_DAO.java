@@ -8,9 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.belredor.hdactresstvserial.dto.AlbumDTO;
 
 /**
- * The liked images kept on the device, in
- * the style of AffiliateDAO. Each call opens its own connection under FavouriteDatabaseHelper.LOCK
- * and closes it before returning.
+ * The liked images kept on the device, in the style of AffiliateDAO. Each call opens its own
+ * connection under FavouriteDatabaseHelper.LOCK and closes it before returning.
  */
 public class Favourite_DAO {
     private Context context;

@@ -1,8 +1,7 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * One image of a list, read by Gson from the
- * server's image JSON. Id "0" is the ad placeholder.
+ * One image of a list, read by Gson from the server's image JSON. Id "0" is the ad placeholder.
  */
 public class AlbumDTO {
 

@@ -1,8 +1,7 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * One category, read by Gson from the
- * server's category JSON. Id "0" is the ad placeholder row.
+ * One category, read by Gson from the server's category JSON. Id "0" is the ad placeholder row.
  */
 public class CategoryDTO {
 

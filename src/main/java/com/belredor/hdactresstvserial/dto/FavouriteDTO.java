@@ -1,8 +1,7 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * The pushed image that Gson writes into the
- * viewer's "data" extra.
+ * The pushed image that Gson writes into the viewer's "data" extra.
  */
 public class FavouriteDTO {
 

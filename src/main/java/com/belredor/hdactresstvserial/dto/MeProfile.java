@@ -1,8 +1,8 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * The logged-in user, read by Gson from the
- * stored "meProfile" (the server's user JSON). Only the id is used.
+ * The logged-in user, read by Gson from the stored "meProfile" (the server's user JSON). Only the
+ * id is used.
  */
 public class MeProfile {
 

@@ -1,8 +1,7 @@
 package com.belredor.hdactresstvserial.dto;
 
 /**
- * The account a Facebook or Google sign-in
- * gave, before it is registered with the server.
+ * The account a Facebook or Google sign-in gave, before it is registered with the server.
  */
 public class SocialUserDTO {
 

@@ -8,8 +8,7 @@ import android.telephony.TelephonyManager;
 import com.belredor.hdactresstvserial.utils.Constant;
 
 /**
- * Small static helpers for the network
- * state, the device id and image urls and file names.
+ * Small static helpers for the network state, the device id and image urls and file names.
  */
 public class Constant_method {
 

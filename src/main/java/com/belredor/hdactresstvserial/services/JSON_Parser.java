@@ -14,8 +14,8 @@ import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 /**
- * One HTTP request whose reply body is a JSON
- * object. POST sends the params form-encoded, GET appends them as a query. Any failure gives null.
+ * One HTTP request whose reply body is a JSON object. POST sends the params form-encoded, GET
+ * appends them as a query. Any failure gives null.
  */
 public class JSON_Parser {
 

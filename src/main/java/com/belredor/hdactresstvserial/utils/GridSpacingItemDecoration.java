@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Equal spacing between the
- * columns and rows of a grid, the outer edges included when includeEdge.
+ * Equal spacing between the columns and rows of a grid, the outer edges included when includeEdge.
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 

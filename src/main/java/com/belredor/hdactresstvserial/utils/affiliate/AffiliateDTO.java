@@ -1,8 +1,7 @@
 package com.belredor.hdactresstvserial.utils.affiliate;
 
 /**
- * One affiliate popup and its stored state
- * (viewed flag and reminder date).
+ * One affiliate popup and its stored state (viewed flag and reminder date).
  */
 public class AffiliateDTO {
 	private int id;

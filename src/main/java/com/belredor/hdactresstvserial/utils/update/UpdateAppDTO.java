@@ -1,8 +1,7 @@
 package com.belredor.hdactresstvserial.utils.update;
 
 /**
- * The update popup's data. isForceUpgrade is
- * read directly by the dialog and the controller.
+ * The update popup's data. isForceUpgrade is read directly by the dialog and the controller.
  */
 class UpdateAppDTO {
     boolean isForceUpgrade;
